@@ -104,8 +104,8 @@ public class LevelStartFragment extends Fragment	implements ScoreListener
 
 		titreTv.setText(LevelManager.getTitreLongLevel(getContext(), level));
 
-		// Random levels have no fixed question count or answer target; they run until the first
-		// mistake.
+		// Random levels have no fixed question count or answer target; they run until a mistake
+		// is made with no heart left.
 		if (isRandom)
 		{
 			nbQuestionsTv.setText(getString(R.string.answer_as_much_as_you_can));

@@ -78,6 +78,8 @@ public class MainActivity extends AppCompatActivity implements OnGamesAPIRequest
 
         showMenuPrincipal();
 
+        AppRater.appStart(this);
+
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         SharedPreferences preferences = getSharedPreferences("ADS", MODE_PRIVATE);

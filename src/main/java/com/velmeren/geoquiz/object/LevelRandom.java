@@ -22,6 +22,8 @@ public class LevelRandom extends Level
 	public LevelRandom(String continent, int nbVies)
 	{
 		super(0, null, continent, 4f, Categorie.RANDOM, Integer.MAX_VALUE);
+		this.nbViesInit = nbVies;
+		this.nbVies = nbVies;
 	}
 	
 	public LevelRandom(LevelRandom levelRandom)

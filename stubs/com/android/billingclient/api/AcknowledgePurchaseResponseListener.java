@@ -1,0 +1,7 @@
+// Stand-in for Google Play Billing: hears whether a purchase was acknowledged.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}
