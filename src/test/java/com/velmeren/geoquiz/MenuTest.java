@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.ImageView;
 
 import com.velmeren.geoquiz.geo.PaysLoader;
@@ -16,6 +17,7 @@ import com.velmeren.geoquiz.object.LevelManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -30,6 +32,9 @@ public class MenuTest {
 
     @Test
     public void startShowsMainMenuWithCountriesLoaded() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.velmeren.geoquiz");
+        assertEquals(MainActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0).activityInfo.name);
         Player player = new Player();
         assertEquals(Arrays.asList("Geo Quiz", "Play", "Sound on", "Remove ads", "Sign in"), player.screen());
         Level europe = new Level(0, null, "908", 4f, Categorie.FLAGS, Integer.MAX_VALUE);
