@@ -80,6 +80,7 @@ public class Launcher {
     private final List<View> tappable = new ArrayList<>();
     private int logsSeen;
     private int toastsSeen;
+    private String lastShown;
 
     private void run() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
@@ -87,7 +88,8 @@ public class Launcher {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
         open(main.setClassName(info.activityInfo.packageName, info.activityInfo.name), null);
-        print(false);
+        news();
+        System.out.print(screen(false));
         step();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         while (!stack.isEmpty()) {
@@ -118,18 +120,33 @@ public class Launcher {
 
     /** Lets the app run a few seconds, follows the activities it starts and ends, and prints. */
     private void step() throws Exception {
+        List<String> passing = new ArrayList<>();
         for (int slice = 0; slice < 6 && !stack.isEmpty(); slice++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             followActivities();
-            if (slice == 0 && !stack.isEmpty()) {
-                print(false);
+            news();
+            if ((slice == 0 || slice == 2) && !stack.isEmpty()) {
+                passing.add(screen(false));
             }
         }
         if (stack.isEmpty()) {
             System.out.println("The app has closed.");
-        } else {
-            print(true);
+            return;
         }
+        String shown = screen(true);
+        for (String screen : passing) {
+            if (!plain(screen).equals(plain(shown)) && !plain(screen).equals(lastShown)) {
+                System.out.print(screen);
+                lastShown = plain(screen);
+            }
+        }
+        System.out.print(shown);
+        lastShown = plain(shown);
+    }
+
+    /** A screen without its numbers, to tell whether it changed. */
+    private static String plain(String screen) {
+        return screen.replaceAll("\\[\\d+]", "[ ]").substring(2);
     }
 
     private void followActivities() throws Exception {
@@ -201,7 +218,8 @@ public class Launcher {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    private void print(boolean numbered) {
+    /** Prints what the stand-ins logged and the toasts shown since the last look. */
+    private void news() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (; logsSeen < logs.size(); logsSeen++) {
             if (logs.get(logsSeen).tag.startsWith("StandIn")) {
@@ -213,6 +231,10 @@ public class Launcher {
             toastsSeen = toasts.size();
             System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
         }
+    }
+
+    /** The top screen as text; numbered, it also notes the views that take a tap. */
+    private String screen(boolean numbered) {
         tappable.clear();
         Activity top = stack.peek().activity();
         StringBuilder screen = new StringBuilder(numbered ? "== " : "-- ").append(top.getClass().getSimpleName()).append(" ==\n");
@@ -223,7 +245,7 @@ public class Launcher {
             screen.append("-- dialog --\n");
             render(dialog.getWindow().getDecorView(), screen, numbered);
         }
-        System.out.print(screen);
+        return screen.toString();
     }
 
     private void render(View view, StringBuilder out, boolean numbered) {
