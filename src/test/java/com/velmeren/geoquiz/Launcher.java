@@ -297,7 +297,7 @@ public class Launcher {
         }
     }
 
-    private static String resourceName(Drawable drawable) {
+    static String resourceName(Drawable drawable) {
         if (drawable == null) {
             return null;
         }

@@ -35,15 +35,14 @@ public class LevelTest {
     }
 
     private static String background(View view) {
-        return view.getResources().getResourceEntryName(shadowOf(view.getBackground()).getCreatedFromResId());
+        return Launcher.resourceName(view.getBackground());
     }
 
     private static List<String> hearts(LevelActivity level) {
         LinearLayout layout = level.findViewById(R.id.level_vies_layout);
         List<String> hearts = new java.util.ArrayList<>();
         for (int i = 0; i < layout.getChildCount(); i++) {
-            hearts.add(layout.getResources().getResourceEntryName(
-                    shadowOf(((ImageView) layout.getChildAt(i)).getDrawable()).getCreatedFromResId()));
+            hearts.add(Launcher.resourceName(((ImageView) layout.getChildAt(i)).getDrawable()));
         }
         return hearts;
     }

@@ -3,7 +3,6 @@ package com.velmeren.geoquiz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +26,7 @@ public class MenuTest {
 
     private static String image(android.view.View button) {
         ImageView image = button.findViewById(R.id.my_bouton_image_left);
-        return button.getResources().getResourceEntryName(shadowOf(image.getDrawable()).getCreatedFromResId());
+        return Launcher.resourceName(image.getDrawable());
     }
 
     @Test
