@@ -124,6 +124,14 @@ public class LevelActivity extends AppCompatActivity implements AnswerListener {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A level left before its last answer is stopped, which ends the chrono.
+        if (currentLevel.isRunning())
+            currentLevel.stop();
+    }
+
+    @Override
     public void onAnswer(String rep) {
         // The current question's score is added before the level advances to the next question.
         addScore += currentLevel.getCurrentQuestion().getFinalScore();

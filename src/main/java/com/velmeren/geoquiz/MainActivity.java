@@ -500,6 +500,7 @@ public class MainActivity extends AppCompatActivity implements OnGamesAPIRequest
         if (nbAdRequests % 4 == 0)
             if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 return true;
             }
         return false;
@@ -532,6 +533,8 @@ public class MainActivity extends AppCompatActivity implements OnGamesAPIRequest
                     if (!isFinishing() && scores != null && scores.getScores() != null && scores.getScores().iterator().hasNext()) {
                         listener.onBestScoreReceived(scores.getLeaderboard().getLeaderboardId(), scores.getScores().get(0).getRawScore());
                     }
+                    if (scores != null)
+                        scores.release();
                 }
             });
         }

@@ -95,11 +95,12 @@ public abstract class QuestionImageNomFragment extends QuestionPaysFragment impl
             view.findViewById(R.id.qin_layout3).setVisibility(View.GONE);
         }
 
-        // With exactly five propositions, nomPays6 stays out of listeView and so gets no tag or
-        // click listener.
+        // With exactly five propositions, nomPays6 stays out of listeView and is hidden.
         if (qp.listePropositionsPays.size() > 5) {
             nomPays6.setText(getNom(qp.listePropositionsPays.get(5)));
             listeView.add(nomPays6);
+        } else {
+            nomPays6.setVisibility(View.GONE);
         }
 
         image.setImageResource(getImageId());

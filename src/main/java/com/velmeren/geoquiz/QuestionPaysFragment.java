@@ -23,6 +23,7 @@ public abstract class QuestionPaysFragment extends Fragment  implements View.OnC
     AnswerListener listener;
     private boolean hasClicked;
     private boolean isPaused;
+    private Runnable pending;
 
     abstract QuestionPays getQuestionPays();
     abstract ArrayList<ReponseView> getListView();
@@ -53,6 +54,10 @@ public abstract class QuestionPaysFragment extends Fragment  implements View.OnC
         for (ReponseViewListener listener : getListView()) {
             listener.initBackground();
         }
+        // A step that came due while paused runs now.
+        if (pending != null)
+            new Handler().post(pending);
+        pending = null;
 
     }
 
@@ -86,8 +91,9 @@ public abstract class QuestionPaysFragment extends Fragment  implements View.OnC
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // An answer that comes due while paused is dropped and is not retried on resume.
+                // An answer that comes due while paused waits for onResume.
                 if (isPaused) {
+                    pending = this;
                     return;
                 }
                 listener.onAnswer(rep);
@@ -118,6 +124,7 @@ public abstract class QuestionPaysFragment extends Fragment  implements View.OnC
                     @Override
                     public void run() {
                         if (isPaused) {
+                            pending = this;
                             return;
                         }
                         for (ReponseView rv : getListView()) {

@@ -202,7 +202,7 @@ public class Launcher {
     }
 
     /** Sends an Intent through a Parcel, as it crosses from one activity to another. */
-    private static Intent parcel(Intent intent) {
+    static Intent parcel(Intent intent) {
         Parcel parcel = Parcel.obtain();
         try {
             intent.writeToParcel(parcel, 0);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
@@ -102,6 +104,25 @@ public class LevelTest {
         assertEquals("3 / 10", text(level, R.id.level_num_question));
         assertEquals("1", text(level, R.id.level_nb_rep));
         assertEquals(score + " points", text(level, R.id.level_score));
+
+        // An answer that comes due while the level is in the background is given on return.
+        QuestionPaysFragment third = Player.question(level);
+        for (ReponseView view : third.getListView()) {
+            if (third.getQuestionPays().isGoodAnswer((String) view.getTag())) {
+                view.performClick();
+            }
+        }
+        player.levelScreen.pause();
+        Player.idle(2000);
+        assertEquals("3 / 10", text(level, R.id.level_num_question));
+        player.levelScreen.resume();
+        Player.idle(100);
+        assertEquals("4 / 10", text(level, R.id.level_num_question));
+
+        // Leaving the level before its last answer ends its chrono.
+        player.levelScreen.pause().stop().destroy();
+        Player.idle(1000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

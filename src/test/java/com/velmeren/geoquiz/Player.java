@@ -17,6 +17,7 @@ import com.velmeren.geoquiz.object.Level;
 import com.velmeren.geoquiz.object.LevelManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -32,6 +33,7 @@ import java.util.List;
 class Player {
 
     MainActivity main;
+    ActivityController<LevelActivity> levelScreen;
     int sounds;
 
     Player() {
@@ -118,9 +120,9 @@ class Player {
     LevelActivity play() {
         tap(main.getString(R.string.play));
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-        LevelActivity level = Robolectric.buildActivity(LevelActivity.class, intent).setup().get();
+        levelScreen = Robolectric.buildActivity(LevelActivity.class, Launcher.parcel(intent)).setup();
         idle(100);
-        return level;
+        return levelScreen.get();
     }
 
     static QuestionPaysFragment question(LevelActivity level) {
@@ -143,7 +145,7 @@ class Player {
     void finish(LevelActivity level) {
         idle(1000);
         Intent request = new Intent(main, LevelActivity.class);
-        shadowOf(main).receiveResult(request, shadowOf(level).getResultCode(), shadowOf(level).getResultIntent());
+        shadowOf(main).receiveResult(request, shadowOf(level).getResultCode(), Launcher.parcel(shadowOf(level).getResultIntent()));
         idle(500);
     }
 

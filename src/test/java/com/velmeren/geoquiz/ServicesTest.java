@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +103,10 @@ public class ServicesTest {
         assertEquals(List.of("initialized standin-ad-app"), Player.logs("StandInAds"));
         player.tap("Play");
         assertEquals(List.of("initialized standin-ad-app", "interstitial shown standin-interstitial"), Player.logs("StandInAds"));
+        for (int i = 0; i < 4; i++) {
+            player.tap("Play");
+        }
+        assertEquals(2, Collections.frequency(Player.logs("StandInAds"), "interstitial shown standin-interstitial"));
     }
 
     @Test

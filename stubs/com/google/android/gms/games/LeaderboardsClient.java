@@ -112,5 +112,11 @@ public class LeaderboardsClient {
         public LeaderboardScoreBuffer getScores() {
             return scores;
         }
+
+        /**
+         * The scores are plain objects in memory, so releasing them frees nothing more.
+         */
+        public void release() {
+        }
     }
 }

@@ -10,6 +10,7 @@ import com.velmeren.geoquiz.geo.QuestionPays;
 import com.velmeren.geoquiz.object.Level.Categorie;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class LevelManager
@@ -27,6 +28,21 @@ public class LevelManager
 		{
 			this.continent = continent;
 			this.categorie = categorie;
+		}
+
+		@Override
+		public boolean equals(Object o)
+		{
+			if (!(o instanceof LevelDescriptor))
+				return false;
+			LevelDescriptor other = (LevelDescriptor) o;
+			return categorie == other.categorie && (continent == null ? other.continent == null : continent.equals(other.continent));
+		}
+
+		@Override
+		public int hashCode()
+		{
+			return Arrays.hashCode(new Object[]{continent, categorie});
 		}
 	}
 	

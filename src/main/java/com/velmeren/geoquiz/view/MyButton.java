@@ -69,6 +69,7 @@ public class MyButton extends RelativeLayout {
         // unlike GONE.
         if(drawableResId != 0) {
             imageLeft.setImageResource(drawableResId);
+            imageLeft.setVisibility(View.VISIBLE);
         } else{
             imageLeft.setVisibility(View.INVISIBLE);
         }

@@ -3,6 +3,7 @@ package com.velmeren.geoquiz.object;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -63,6 +64,8 @@ public class LevelRulesTest {
         assertEquals(24, LevelManager.getNbLevelTotal(Categorie.FLAGS));
 
         List<Level> asia = LevelManager.getAllLevels("935", Categorie.CAPITALS);
+        assertSame(asia, LevelManager.getAllLevels("935", Categorie.CAPITALS));
+        assertSame(LevelManager.getAllLevels(null, Categorie.FLAGS), LevelManager.getAllLevels(null, Categorie.FLAGS));
         assertEquals(4, asia.get(0).getNbProp(QuestionPays.Type.NOM_CAPITAL));
         assertEquals(6, asia.get(1).getNbProp(QuestionPays.Type.NOM_CAPITAL));
         assertEquals(4, asia.get(1).getNbProp(QuestionPays.Type.NOM_FLAG));
