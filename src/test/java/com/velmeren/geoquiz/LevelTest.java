@@ -106,12 +106,7 @@ public class LevelTest {
         assertEquals(score + " points", text(level, R.id.level_score));
 
         // An answer that comes due while the level is in the background is given on return.
-        QuestionPaysFragment third = Player.question(level);
-        for (ReponseView view : third.getListView()) {
-            if (third.getQuestionPays().isGoodAnswer((String) view.getTag())) {
-                view.performClick();
-            }
-        }
+        Player.choose(level, true);
         player.levelScreen.pause();
         Player.idle(2000);
         assertEquals("3 / 10", text(level, R.id.level_num_question));

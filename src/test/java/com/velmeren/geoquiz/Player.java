@@ -131,11 +131,16 @@ class Player {
 
     /** Taps the right answer, or a wrong one, and waits for the next question. */
     static void answer(LevelActivity level, boolean right) {
+        choose(level, right);
+        idle(2000);
+    }
+
+    /** Taps the right answer, or a wrong one, without waiting. */
+    static void choose(LevelActivity level, boolean right) {
         QuestionPaysFragment question = question(level);
         for (View view : question.getListView()) {
             if (question.getQuestionPays().isGoodAnswer((String) view.getTag()) == right) {
                 view.performClick();
-                idle(2000);
                 return;
             }
         }
