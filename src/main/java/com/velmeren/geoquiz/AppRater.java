@@ -98,17 +98,6 @@ public class AppRater {
     }
 
     public static boolean showRateDialog(final Context mContext, final RateListener listener) {
-        int titleId;
-        int messageId;
-        int yesButtonId;
-        int noButtonId;
-        int cancelButtonId;
-        titleId = R.string.rate_the_app;
-        messageId = R.string.please_rate;
-        yesButtonId = R.string.ok_exclamation;
-        noButtonId = R.string.no_thanks;
-        cancelButtonId = R.string.later;
-
         // Shows the dialog only if appStart armed it and at least 90,000 ms (90 s) have passed
         // since appStart. Returns whether it was shown.
         if (!shallPromptRateApp) {
@@ -126,9 +115,9 @@ public class AppRater {
         else {
             builder = new AlertDialog.Builder(mContext);
         }
-        builder.setTitle(titleId)
-                .setMessage(messageId)
-                .setPositiveButton(yesButtonId, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.rate_the_app)
+                .setMessage(R.string.please_rate)
+                .setPositiveButton(R.string.ok_exclamation, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
                         if (listener != null) listener.onRate();
@@ -143,13 +132,13 @@ public class AppRater {
                         dialog.dismiss();
                     }
                 })
-                .setNeutralButton(cancelButtonId, new DialogInterface.OnClickListener() {
+                .setNeutralButton(R.string.later, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .setNegativeButton(noButtonId, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.no_thanks, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
                         SharedPreferences preferences = mContext.getSharedPreferences("PREF_NAME", 0);

@@ -60,10 +60,10 @@ public class LevelActivity extends AppCompatActivity implements AnswerListener {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_level);
-        tvScore = (TextView) findViewById(R.id.level_score);
-        tvNumQuestion = (TextView) findViewById(R.id.level_num_question);
-        tvNumReponses = (TextView) findViewById(R.id.level_nb_rep);
-        viesLayout = (LinearLayout) findViewById(R.id.level_vies_layout);
+        tvScore = findViewById(R.id.level_score);
+        tvNumQuestion = findViewById(R.id.level_num_question);
+        tvNumReponses = findViewById(R.id.level_nb_rep);
+        viesLayout = findViewById(R.id.level_vies_layout);
         topLayout = findViewById(R.id.level_top_layout);
 
         // The level travels as a Serializable extra, set by getIntent.
@@ -82,7 +82,7 @@ public class LevelActivity extends AppCompatActivity implements AnswerListener {
     }
 
     private void initViesLayout() {
-        viesLayout = (LinearLayout) findViewById(R.id.level_vies_layout);
+        viesLayout = findViewById(R.id.level_vies_layout);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         mSparseViesImage = new SparseArray<>();
@@ -192,9 +192,8 @@ public class LevelActivity extends AppCompatActivity implements AnswerListener {
         prevRep = questionPays.paysReponse;
         Fragment fragment = getQuestionPaysFragment(questionPays);
 
-        int containerId = R.id.container_question;
         // Each question replaces the previous fragment in the container, with no back-stack entry.
-        show(fragment, containerId, QUESTION_TAG, null, false);
+        show(fragment, R.id.container_question, QUESTION_TAG, null, false);
 
         updateTitle();
         topLayout.setVisibility(View.VISIBLE);

@@ -112,19 +112,19 @@ public class LevelResultFragment extends Fragment	implements ScoreListener
 	{
 		View view = inflater.inflate(R.layout.level_result_layout, container, false);
 
-		MyButton levelResultShowClassementBtn = (MyButton) view.findViewById(R.id.level_result_show_classement);
-		MyButton levelResultShowMenuBtn = (MyButton) view.findViewById(R.id.level_result_show_menu);
-		MyButton cheatLevelResultRetry = (MyButton) view.findViewById(R.id.level_result_retry);
-		MyButton levelResultNextLevelBtn = (MyButton) view.findViewById(R.id.level_result_next_level);
+		MyButton levelResultShowClassementBtn = view.findViewById(R.id.level_result_show_classement);
+		MyButton levelResultShowMenuBtn = view.findViewById(R.id.level_result_show_menu);
+		MyButton cheatLevelResultRetry = view.findViewById(R.id.level_result_retry);
+		MyButton levelResultNextLevelBtn = view.findViewById(R.id.level_result_next_level);
 
-		TextView titreTv = (TextView) view.findViewById(R.id.level_result_titre);
-		TextView objectifTv = (TextView) view.findViewById(R.id.level_result_objectif);
-		TextView reponsesTv = (TextView) view.findViewById(R.id.level_result_reponses_text);
-		TextView justificationTv = (TextView) view.findViewById(R.id.level_result_reponses);
-		scoreTv = (TextView) view.findViewById(R.id.level_result_score);
-		scoreCommentTv = (TextView) view.findViewById(R.id.level_result_score_comment);
-		myBestScoreTv = (TextView) view.findViewById(R.id.level_result_my_best_score);
-		bestScoreTv = (TextView) view.findViewById(R.id.level_result_best_score);
+		TextView titreTv = view.findViewById(R.id.level_result_titre);
+		TextView objectifTv = view.findViewById(R.id.level_result_objectif);
+		TextView reponsesTv = view.findViewById(R.id.level_result_reponses_text);
+		TextView justificationTv = view.findViewById(R.id.level_result_reponses);
+		scoreTv = view.findViewById(R.id.level_result_score);
+		scoreCommentTv = view.findViewById(R.id.level_result_score_comment);
+		myBestScoreTv = view.findViewById(R.id.level_result_my_best_score);
+		bestScoreTv = view.findViewById(R.id.level_result_best_score);
 
 		// bestScore holds the last value received; 0 means none yet. A recreated view shows the
 		// cached value at once. INVISIBLE keeps the row's space in the layout.
@@ -286,7 +286,7 @@ public class LevelResultFragment extends Fragment	implements ScoreListener
 				}
 				else
 				{
-					launchLevel(new Level((level)));
+					launchLevel(new Level(level));
 				}
 			}
 		});

@@ -94,13 +94,13 @@ public class LevelStartFragment extends Fragment	implements ScoreListener
 	{
 		View view = inflater.inflate(R.layout.level_start_layout, container, false);
 
-		MyButton playBtn = (MyButton) view.findViewById(R.id.level_start_button);
-		MyButton classementBtn = (MyButton) view.findViewById(R.id.level_start_button_classement);
-		TextView titreTv = (TextView) view.findViewById(R.id.level_start_titre);
-		TextView nbQuestionsTv = (TextView) view.findViewById(R.id.level_start_nb_questions);
-		TextView myBestScoreTv = (TextView) view.findViewById(R.id.level_start_mybestscore);
-		bestLeaderScoreTv = (TextView) view.findViewById(R.id.level_start_best_leader_score);
-		TextView objectifTv = (TextView) view.findViewById(R.id.level_start_required_answer);
+		MyButton playBtn = view.findViewById(R.id.level_start_button);
+		MyButton classementBtn = view.findViewById(R.id.level_start_button_classement);
+		TextView titreTv = view.findViewById(R.id.level_start_titre);
+		TextView nbQuestionsTv = view.findViewById(R.id.level_start_nb_questions);
+		TextView myBestScoreTv = view.findViewById(R.id.level_start_mybestscore);
+		bestLeaderScoreTv = view.findViewById(R.id.level_start_best_leader_score);
+		TextView objectifTv = view.findViewById(R.id.level_start_required_answer);
 
 		titreTv.setText(LevelManager.getTitreLongLevel(getContext(), level));
 

@@ -42,7 +42,7 @@ public class MenuCategorieFragment extends Fragment implements View.OnClickListe
         View view = inflater.inflate(R.layout.menu_layout, container, false);
         ((TextView) view.findViewById(R.id.menu_titre)).setText(R.string.app_name);
 
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.menu_linear_layout);
+        LinearLayout linearLayout = view.findViewById(R.id.menu_linear_layout);
 
         for (Categorie cat : LevelManager.getListeCategories()) {
             MyButton button = new MyButton(getContext());

@@ -74,7 +74,7 @@ public class QuestionLocatorFlagFragment extends QuestionPaysFragment implements
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.question_locator_flag, container,false);
-        ImageView locator = (ImageView)view.findViewById(R.id.qlf_locator);
+        ImageView locator = view.findViewById(R.id.qlf_locator);
         image1 = view.findViewById(R.id.qlf_rep1);
         image2 = view.findViewById(R.id.qlf_rep2);
         image3 = view.findViewById(R.id.qlf_rep3);

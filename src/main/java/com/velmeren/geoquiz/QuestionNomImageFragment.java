@@ -43,7 +43,7 @@ public abstract class QuestionNomImageFragment extends QuestionPaysFragment impl
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.question_nom_image, container,false);
-        TextView nomText = (TextView)view.findViewById(R.id.qni_nom_pays);
+        TextView nomText = view.findViewById(R.id.qni_nom_pays);
         image1 = view.findViewById(R.id.qni_rep1);
         image2 = view.findViewById(R.id.qni_rep2);
         image3 = view.findViewById(R.id.qni_rep3);

@@ -69,7 +69,7 @@ public abstract class QuestionPaysFragment extends Fragment  implements View.OnC
         super.onViewCreated(view, savedInstanceState);
         QuestionPays qp = getQuestionPays();
         for (int iRep = 0; iRep < getListView().size(); iRep++) {
-            ReponseView reponse = (ReponseView)getListView().get(iRep);
+            ReponseView reponse = getListView().get(iRep);
             if (iRep < qp.listePropositionsPays.size()) {
                 reponse.setOnClickListener(this);
                 // The tag is always the country name, whatever text or image is shown, so answers

@@ -402,8 +402,6 @@ public class LevelManager
 		default:
 			break;
 		}
-		context.getResources().getIdentifier(name.toString(), "string", context.getPackageName());
-
 		// getIdentifier returns 0 when no string of that name exists.
 		return context.getResources().getIdentifier(name.toString(), "string", context.getPackageName());
 	}
@@ -444,7 +442,7 @@ public class LevelManager
 	
 	public static int getNbLevelTotal(Categorie categorie)
 	{
-		int total = 0;;
+		int total = 0;
 		for (String continent : PaysLoader.getListeContinent())
 			total += getNbLevelTotal(continent, categorie);
 		

@@ -34,7 +34,7 @@ public class ImageReponseView extends ReponseView {
      */
     private void init() {
         inflate(getContext(), R.layout.image_reponse_layout, this);
-        imageView = (ImageView) findViewById(R.id.image_reponse);
+        imageView = findViewById(R.id.image_reponse);
         // Padding is in raw pixels, not dp.
         imageView.setPadding(10,10,10,10);
     }

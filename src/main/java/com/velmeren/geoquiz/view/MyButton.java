@@ -56,9 +56,9 @@ public class MyButton extends RelativeLayout {
     private void init() {
         inflate(getContext(), R.layout.my_button_layout, this);
 
-        tvTitre = (TextView) findViewById(R.id.my_bouton_titre);
-        tvTextRight = (TextView) findViewById(R.id.my_bouton_text);
-        imageLeft = (ImageView) findViewById(R.id.my_bouton_image_left);
+        tvTitre = findViewById(R.id.my_bouton_titre);
+        tvTextRight = findViewById(R.id.my_bouton_text);
+        imageLeft = findViewById(R.id.my_bouton_image_left);
 
 
     }

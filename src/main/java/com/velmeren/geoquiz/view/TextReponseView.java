@@ -33,7 +33,7 @@ public class TextReponseView extends ReponseView {
      */
     private void init() {
         inflate(getContext(), R.layout.text_reponse_layout, this);
-        textView = (TextView) findViewById(R.id.text_reponse);
+        textView = findViewById(R.id.text_reponse);
     }
 
     public void setText(String text) {
