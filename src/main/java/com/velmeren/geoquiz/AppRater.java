@@ -43,7 +43,7 @@ public class AppRater {
         shallPromptRateApp = false;
         launchTime = System.currentTimeMillis();
 
-        final SharedPreferences preferences = mContext.getSharedPreferences("PREF_NAME", 0);
+        final SharedPreferences preferences = mContext.getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE);
         // After a rate or a refusal, launches stop being counted and the prompt is never armed
         // again.
         if (preferences.getBoolean("dontshowagain", false)) { return ; }
@@ -80,7 +80,7 @@ public class AppRater {
     public static void setShallPromptRateApp(Context mContext, boolean prompt) {
         shallPromptRateApp = prompt;
         if (!prompt) {
-            SharedPreferences preferences = mContext.getSharedPreferences("PREF_NAME", 0);
+            SharedPreferences preferences = mContext.getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             if (editor != null) {
                 editor.putBoolean("dontshowagain", true);
@@ -93,7 +93,7 @@ public class AppRater {
      * Resets to 0 each time the dialog is shown, and stops growing once dontshowagain is set.
      */
     public static long getLaunchCount(Context mContext) {
-        SharedPreferences preferences = mContext.getSharedPreferences("PREF_NAME", 0);
+        SharedPreferences preferences = mContext.getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE);
         return preferences.getLong("launch_count", 0);
     }
 
@@ -109,7 +109,7 @@ public class AppRater {
         }
 
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(mContext, android.R.style.Theme_Material_Light_Dialog_Alert);
         }
         else {
@@ -121,7 +121,7 @@ public class AppRater {
 
                     public void onClick(DialogInterface dialog, int which) {
                         if (listener != null) listener.onRate();
-                        SharedPreferences preferences = mContext.getSharedPreferences("PREF_NAME", 0);
+                        SharedPreferences preferences = mContext.getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
                         if (editor != null) {
                             editor.putBoolean("dontshowagain", true);
@@ -141,7 +141,7 @@ public class AppRater {
                 .setNegativeButton(R.string.no_thanks, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
-                        SharedPreferences preferences = mContext.getSharedPreferences("PREF_NAME", 0);
+                        SharedPreferences preferences = mContext.getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
                         if (editor != null) {
                             editor.putBoolean("dontshowagain", true);
@@ -158,7 +158,7 @@ public class AppRater {
 
         // Reset for dismiss definitively
         shallPromptRateApp = false;
-        SharedPreferences preferences = mContext.getSharedPreferences("PREF_NAME", 0);
+        SharedPreferences preferences = mContext.getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putLong("launch_count", 0);
         editor.putLong("date_firstlaunch", 0);

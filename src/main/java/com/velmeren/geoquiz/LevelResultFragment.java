@@ -18,6 +18,7 @@ import com.velmeren.geoquiz.object.Level;
 import com.velmeren.geoquiz.object.LevelManager;
 import com.velmeren.geoquiz.object.LevelRandom;
 import com.velmeren.geoquiz.view.MyButton;
+import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.games.leaderboard.ScoreSubmissionData;
 
 /**
@@ -352,9 +353,8 @@ public class LevelResultFragment extends Fragment	implements ScoreListener
 
 	/**
 	 * Leaderboard callbacks are asynchronous and may arrive after the activity finished or the
-	 * fragment detached. Views are touched only after both guards. Indexes 0, 1 and 2 are the Play
-	 * Games daily, weekly and all-time spans. The widest span is checked first, so only the
-	 * broadest new best is shown.
+	 * fragment detached. Views are touched only after both guards. The widest time span is checked
+	 * first, so only the broadest new best is shown.
 	 */
 	@Override
 	public void onScoreSubmittedResult(ScoreSubmissionData data)
@@ -364,7 +364,7 @@ public class LevelResultFragment extends Fragment	implements ScoreListener
 
 		if (isDetached) return;
 
-		if (data.getScoreResult(2).newBest) // All time
+		if (data.getScoreResult(LeaderboardVariant.TIME_SPAN_ALL_TIME).newBest)
 		{
 			scoreCommentTv.setText(R.string.world_best);
 			clignotte(scoreTv);
@@ -376,14 +376,14 @@ public class LevelResultFragment extends Fragment	implements ScoreListener
 			listenerLeaderBoard.requestBestScore(level, this);
 
 		}
-		else if (data.getScoreResult(1).newBest) // Week
+		else if (data.getScoreResult(LeaderboardVariant.TIME_SPAN_WEEKLY).newBest)
 		{
 			scoreCommentTv.setText(R.string.week_best);
 			clignotte(scoreTv);
 			clignotte(scoreCommentTv);
 
 		}
-		else if (data.getScoreResult(0).newBest) // Today
+		else if (data.getScoreResult(LeaderboardVariant.TIME_SPAN_DAILY).newBest)
 		{
 			scoreCommentTv.setText(R.string.today_best);
 

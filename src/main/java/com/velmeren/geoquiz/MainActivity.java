@@ -269,8 +269,8 @@ public class MainActivity extends AppCompatActivity implements OnGamesAPIRequest
 
             //retour entietere
             if (resultCode == RESULT_OK) {
-                // A RESULT_OK return is expected to carry the played Level under "level".
-                Level level = (Level) data.getSerializableExtra("level");
+                // A RESULT_OK return is expected to carry the played Level under KEY_LEVEL.
+                Level level = (Level) data.getSerializableExtra(LevelActivity.KEY_LEVEL);
                 //interstitiel
                 showInter();
                 // The start event logged nbPlay before the increment, so the result of the same
