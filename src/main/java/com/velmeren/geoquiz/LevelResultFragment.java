@@ -115,7 +115,7 @@ public class LevelResultFragment extends Fragment	implements ScoreListener
 
 		MyButton levelResultShowClassementBtn = view.findViewById(R.id.level_result_show_classement);
 		MyButton levelResultShowMenuBtn = view.findViewById(R.id.level_result_show_menu);
-		MyButton cheatLevelResultRetry = view.findViewById(R.id.level_result_retry);
+		MyButton levelResultRetryBtn = view.findViewById(R.id.level_result_retry);
 		MyButton levelResultNextLevelBtn = view.findViewById(R.id.level_result_next_level);
 
 		TextView titreTv = view.findViewById(R.id.level_result_titre);
@@ -174,7 +174,7 @@ public class LevelResultFragment extends Fragment	implements ScoreListener
 
 		levelResultShowClassementBtn.bind(getString(R.string.leaderboards), R.drawable.ic_ranking, "", 0);
 		levelResultShowMenuBtn.bind(getString(R.string.menu), R.drawable.ic_menu, "", 0);
-		cheatLevelResultRetry.bind(getString(R.string.retry), R.drawable.ic_retry, "", 0);
+		levelResultRetryBtn.bind(getString(R.string.retry), R.drawable.ic_retry, "", 0);
 		levelResultNextLevelBtn.bind(getString(R.string.next), R.drawable.ic_play, "", 0);
 
 		// This branch tests the category, while the objective above tests the LevelRandom type.
@@ -278,7 +278,7 @@ public class LevelResultFragment extends Fragment	implements ScoreListener
 
 		// Retry launches a new object built by the copy constructor. LevelRandom is tested first
 		// so that the copy keeps the subclass.
-		cheatLevelResultRetry.setOnClickListener(new View.OnClickListener() {
+		levelResultRetryBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (level instanceof LevelRandom)

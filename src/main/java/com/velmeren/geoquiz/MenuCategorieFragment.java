@@ -52,13 +52,13 @@ public class MenuCategorieFragment extends Fragment implements View.OnClickListe
             //si déverouillé, afficher le nombre de niveau terminé
             if (LevelManager.isCategorieUnlocked(getContext(), cat)) {
                 int nbLevelPassed = LevelManager.getNbLevelPassed(getContext(), cat);
-                int nbMissionCompleted = LevelManager.getNbLevelTotal(cat);
+                int nbLevelTotal = LevelManager.getNbLevelTotal(cat);
                 // RANDOM shows no progress count and keeps the play icon. Other categories show,
                 // for example, "3 of 10" from n_sur_n, and the check icon when every level is
                 // passed.
                 if (cat != Categorie.RANDOM) {
-                    text = String.format(getString(R.string.n_sur_n), nbLevelPassed, nbMissionCompleted);
-                    icon = nbLevelPassed == nbMissionCompleted ? R.drawable.ic_check : R.drawable.ic_play;
+                    text = String.format(getString(R.string.n_sur_n), nbLevelPassed, nbLevelTotal);
+                    icon = nbLevelPassed == nbLevelTotal ? R.drawable.ic_check : R.drawable.ic_play;
                 }
 
                 button.setTag(cat);

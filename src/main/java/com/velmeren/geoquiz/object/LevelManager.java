@@ -285,67 +285,67 @@ public class LevelManager
 			return mHashContinentListeLevel.get(descriptor);
 		
 		ArrayList<Level> listeLevel = new ArrayList<>();
-		ArrayList<Float> value = new ArrayList<>();
+		ArrayList<Float> difficultes = new ArrayList<>();
 		// One entry per level, holding its difficulty value: one level for the world and "909",
 		// four for "9045", six for any other continent.
 		if (continent == null)
-			value.add(4F);
+			difficultes.add(4F);
 		else if ("909".equals(continent)) //Oceanie
-			value.add(4F);
+			difficultes.add(4F);
 		else if ("9045".equals(continent)) //Amerique
 		{
-			value.add(1F);
-			value.add(2F);
-			value.add(3F);
-			value.add(4F);
+			difficultes.add(1F);
+			difficultes.add(2F);
+			difficultes.add(3F);
+			difficultes.add(4F);
 		}
 		else
 		{
-			value.add(1F);
-			value.add(1.5F);
-			value.add(2F);
-			value.add(2.5F);
-			value.add(3F);
-			value.add(4F);
+			difficultes.add(1F);
+			difficultes.add(1.5F);
+			difficultes.add(2F);
+			difficultes.add(2.5F);
+			difficultes.add(3F);
+			difficultes.add(4F);
 		}
 		
 		int index = 0;
 		
-		// World levels get 20 lives instead of 10; a level with value 4 gets Integer.MAX_VALUE
-		// lives.
-		int nbVies = 10;
+		// World levels ask for 20 countries instead of 10; a level of difficulty 4 asks for
+		// Integer.MAX_VALUE countries.
+		int nbRequest = 10;
 		if (continent == null)
-			nbVies = 20;
+			nbRequest = 20;
 		
 		// index becomes numero, so list position equals numero, which getNextLevel and
 		// getPreviousLevel rely on.
 		if (categorie == Categorie.FLAGS)
-			for (float nb : value)
-				listeLevel.add(new Level(index++, QuestionPays.Type.FLAG_NOM, continent, nb, categorie, nb == 4 ? Integer.MAX_VALUE : nbVies));
+			for (float difficulte : difficultes)
+				listeLevel.add(new Level(index++, QuestionPays.Type.FLAG_NOM, continent, difficulte, categorie, difficulte == 4 ? Integer.MAX_VALUE : nbRequest));
 		else if (categorie == Categorie.CAPITALS)
-			for (float nb : value)
-				listeLevel.add(new Level(index++, QuestionPays.Type.NOM_CAPITAL, continent, nb, categorie, nb == 4 ? Integer.MAX_VALUE : nbVies));
+			for (float difficulte : difficultes)
+				listeLevel.add(new Level(index++, QuestionPays.Type.NOM_CAPITAL, continent, difficulte, categorie, difficulte == 4 ? Integer.MAX_VALUE : nbRequest));
 		else if (categorie == Categorie.CAPITALS_FLAG)
-			for (float nb : value)
-				listeLevel.add(new Level(index++, QuestionPays.Type.CAPITAL_FLAG, continent, nb, categorie, nb == 4 ? Integer.MAX_VALUE : nbVies));
+			for (float difficulte : difficultes)
+				listeLevel.add(new Level(index++, QuestionPays.Type.CAPITAL_FLAG, continent, difficulte, categorie, difficulte == 4 ? Integer.MAX_VALUE : nbRequest));
 		else if (categorie == Categorie.FLAG_CAPITALS)
-			for (float nb : value)
-				listeLevel.add(new Level(index++, QuestionPays.Type.FLAG_CAPITAL, continent, nb, categorie, nb == 4 ? Integer.MAX_VALUE : nbVies));
+			for (float difficulte : difficultes)
+				listeLevel.add(new Level(index++, QuestionPays.Type.FLAG_CAPITAL, continent, difficulte, categorie, difficulte == 4 ? Integer.MAX_VALUE : nbRequest));
 		else if (categorie == Categorie.LOCATOR)
-			for (float nb : value)
-				listeLevel.add(new Level(index++, QuestionPays.Type.LOCATOR_NOM, continent, nb, categorie, nb == 4 ? Integer.MAX_VALUE : nbVies));
+			for (float difficulte : difficultes)
+				listeLevel.add(new Level(index++, QuestionPays.Type.LOCATOR_NOM, continent, difficulte, categorie, difficulte == 4 ? Integer.MAX_VALUE : nbRequest));
 		else if (categorie == Categorie.LOCATOR_FLAG)
-			for (float nb : value)
-				listeLevel.add(new Level(index++, QuestionPays.Type.LOCATOR_FLAG, continent, nb, categorie, nb == 4 ? Integer.MAX_VALUE : nbVies));
+			for (float difficulte : difficultes)
+				listeLevel.add(new Level(index++, QuestionPays.Type.LOCATOR_FLAG, continent, difficulte, categorie, difficulte == 4 ? Integer.MAX_VALUE : nbRequest));
 		else if (categorie == Categorie.RANDOM)
 		{
 			// RANDOM holds a single LevelRandom per continent.
-			int nbViesR = 2;
+			int nbVies = 2;
 			if (continent != null)
 			{
-				nbViesR = 1;
+				nbVies = 1;
 			}
-			listeLevel.add(new LevelRandom(continent, nbViesR));
+			listeLevel.add(new LevelRandom(continent, nbVies));
 		}
 		if (mHashContinentListeLevel == null)
 			mHashContinentListeLevel = new HashMap<>();
