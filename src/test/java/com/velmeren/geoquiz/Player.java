@@ -3,9 +3,7 @@ package com.velmeren.geoquiz;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,11 +154,9 @@ class Player {
 
     /** Marks every level of a category and continent passed, as passing them would. */
     void pass(String continent, Level.Categorie categorie) {
-        SharedPreferences.Editor prefs = main.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
         for (Level level : LevelManager.getAllLevels(continent, categorie)) {
-            prefs.putBoolean("passed_" + continent + "_" + categorie.name() + "_" + level.numero, true);
+            LevelManager.notifyLevelPassed(main, level);
         }
-        prefs.apply();
     }
 
     void passEverywhere(Level.Categorie categorie) {
